@@ -1,7 +1,5 @@
 package org.lanlelio.core.impl.explorer.rules;
 
-import static com.google.common.base.Predicates.and;
-import static com.google.common.base.Predicates.or;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singleton;
 import static java.util.Collections.singletonList;
@@ -21,8 +19,8 @@ import java.util.List;
 
 import org.lanlelio.common.utils.PairUtils;
 import org.lanlelio.common.utils.types.Pair;
-import org.lanlelio.core.api.PackageNaming;
-import org.lanlelio.core.api.naming.interfaces.LanlelioPackageName;
+import org.lanlelio.core.api.Aliases;
+import org.lanlelio.core.api.aliases.interfaces.Aliase;
 import org.lanlelio.core.impl.common.types.Package;
 import org.lanlelio.core.impl.common.types.PackageDependency;
 import org.lanlelio.core.impl.common.types.PackageName;
@@ -42,7 +40,7 @@ public final class AccessRightsFactory {
     private final Predicate<String> IS_API;
     private final Predicate<String> IS_FACTORY;
     private final Predicate<String> IS_API_OR_COMMON;
-    private final PackageNaming packageNaming;
+    private final Aliases packageNaming;
 
     private final Function<Package, Collection<PackageDependency>> FACTORY_TO_RIGHTS = new Function<Package, Collection<PackageDependency>>() {
         @Override
@@ -102,7 +100,7 @@ public final class AccessRightsFactory {
      * All four name predicates compare only a package's last name segment, so a package counts as
      * api or impl by its own name, not by its ancestors' names.
      */
-    public AccessRightsFactory( final PackageNaming naming ) {
+    public AccessRightsFactory( final Aliases naming ) {
         this.packageNaming = naming;
         this.isImpl = createPredicateByName(naming.getImpl().getValue());
         this.isCommon = createPredicateByName(naming.getCommon().getValue());
@@ -324,12 +322,12 @@ public final class AccessRightsFactory {
         return result;
     }
 
-    private static Predicate<String> isTypeOf( final LanlelioPackageName... types ) {
-        final List<LanlelioPackageName> list = asList(types);
+    private static Predicate<String> isTypeOf( final Aliase... types ) {
+        final List<Aliase> list = asList(types);
         return new Predicate<String>() {
             @Override
             public boolean apply( final String o ) {
-                return exists(list, Predicates.compose(Predicates.equalTo(o), LanlelioPackageName.TO_VALUE));
+                return exists(list, Predicates.compose(Predicates.equalTo(o), Aliase.TO_VALUE));
             }
         };
     }
@@ -420,7 +418,7 @@ public final class AccessRightsFactory {
                 final ArrayList<PackageName> from = findApiOrCommonInPath(o.getFrom());
                 final PackageName to = o.getTo();
                 return exists(from,
-                    and(PackageName.isOncleOf(to), Predicates.not(isSiblingtoApiInPathOf(to))));
+                    Predicates.and(PackageName.isOncleOf(to), Predicates.not(isSiblingtoApiInPathOf(to))));
             }
         };
     }
@@ -434,7 +432,7 @@ public final class AccessRightsFactory {
             public boolean apply( final PackageDependency o ) {
                 final ArrayList<PackageName> to = findFactoryInPath(o.getTo());
                 final PackageName from = o.getFrom();
-                return exists(to, or(PackageName.isSiblingOf(from), PackageName.isOncleOf(from)));
+                return exists(to, Predicates.or(PackageName.isSiblingOf(from), PackageName.isOncleOf(from)));
             }
         };
     }
