@@ -59,8 +59,7 @@ public final class DependencyClassVisitor extends ClassVisitor {
     return new FieldVisitor(api) {
       @Override
       public AnnotationVisitor visitAnnotation(final String annotation, final boolean visible) {
-        types.addType(Type.getType(annotation));
-        return null;
+        return DependencyClassVisitor.this.visitAnnotation(annotation, visible);
       }
     };
   }
