@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.lanlelio.adapters.junit.utils.CompileUnitFactory;
@@ -42,6 +43,6 @@ public class WrongDependencyExplorerImplTest {
         Collection<ClazzDependency> result = WrongDependencyExplorerFactory.create().calculate(
                 singletonList(CompileUnitFactory.createByClassLocation(Broken.class)), String2TypeUtils.toPackages(tested),
                 String2TypeUtils.toPackages(excluded), depth, sameLevel);
-        return result.stream().map(d -> d.getFirst().getName() + " => " + d.getSecond().getName()).collect(java.util.stream.Collectors.toList());
+        return result.stream().map(d -> d.getFirst().getName() + " => " + d.getSecond().getName()).collect(Collectors.toList());
     }
 }
