@@ -115,8 +115,7 @@ public final class WrongDependencyExplorerImpl implements WrongDependencyExplore
         base = Math.max(base, t.getNameLength());
       }
     }
-    final int length = base + Math.min(depth.getValue(), pkg.getNameLength() - base);
-    return new PackageName(pkg.getName().subList(0, length));
+    return pkg.getAncestor(base + Math.min(depth.getValue(), pkg.getNameLength() - base));
   }
 
   /**

@@ -60,7 +60,7 @@ public final class Package {
         if (node == null) {
             final int length = id.getNameLength();
             final Package parent = length > 1
-                ? getOrCreate(new PackageName(id.getName().subList(0, length - 1)), nodes, roots) : null;
+                ? getOrCreate(id.getAncestor(length - 1), nodes, roots) : null;
             node = new Package(id, parent);
             nodes.put(id, node);
             if (parent == null) {

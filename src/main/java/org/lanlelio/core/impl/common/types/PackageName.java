@@ -30,7 +30,10 @@ public final class PackageName extends SingleValue<List<String>> {
         return getNameLength() < other.getNameLength() && other.getName().subList(0, getNameLength()).equals(getName());
     }
 
-    private PackageName getAncestor(final int length) {
+    /**
+     * The first length segments of this name.
+     */
+    public PackageName getAncestor(final int length) {
         return new PackageName(getName().subList(0, length));
     }
 
