@@ -37,8 +37,8 @@ public class LanlelioAssertFactoryTest {
     }
 
     @Test
-    public void readsTheClassesOfAJar() throws Exception {
-        File jar = folder.newFile("broken.jar");
+    public void readsTheClassesOfAJarInAPathWithASpace() throws Exception {
+        File jar = new File(folder.newFolder("lib dir"), "broken.jar");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
             for (String name : new String[] { "api/Broken", "impl/BrokenImpl" }) {
                 String entry = "org/lanlelio/fixture/broken/" + name + ".class";

@@ -3,6 +3,7 @@ package org.lanlelio.adapters.junit.utils;
 import com.google.common.base.Function;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 import org.apache.commons.lang3.StringUtils;
@@ -26,7 +27,7 @@ public final class CompileUnitFactory
 
     /**
      * For a.B loaded from file:/x/classes/a/B.class this gives /x/classes/. For
-     * jar:file:/x/lib.jar!/a/B.class it gives /x/lib.jar.
+     * jar:file:/x/lib.jar!/a/B.class it gives /x/lib.jar. Escapes such as %20 are decoded.
      */
     private static File getClasspath( Class<?> clazz )
     {
@@ -36,7 +37,7 @@ public final class CompileUnitFactory
         URL url = classLoader.getResource( classnameAsResource );
         String path = url.toExternalForm();
         String pathWithoutClassName = removeFilePrefix( removeClassName( classnameAsResource, path ) );
-        return new File( removeClassNameIncaseOfJar( pathWithoutClassName ) );
+        return new File( URI.create( removeClassNameIncaseOfJar( pathWithoutClassName ) ).getPath() );
     }
 
     private static String removeClassName( String classnameAsResource, String path )

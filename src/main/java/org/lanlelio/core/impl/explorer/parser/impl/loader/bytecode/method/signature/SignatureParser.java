@@ -37,7 +37,7 @@ public final class SignatureParser extends SignatureVisitor {
 
   @Override
   public void visitFormalTypeParameter(String name) {
-    addTypeSignature(name);
+    types.addName(name);
     super.visitFormalTypeParameter(name);
   }
 
