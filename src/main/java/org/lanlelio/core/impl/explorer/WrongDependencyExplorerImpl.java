@@ -122,7 +122,7 @@ public final class WrongDependencyExplorerImpl implements WrongDependencyExplore
    * Applied to o: o is the given package or one of its ancestors.
    */
   private static Predicate<PackageName> isSameOrAncestorOf(final PackageName pkg) {
-    return o -> o.equals(pkg) || o.isAncestorOf_(pkg);
+    return o -> o.equals(pkg) || o.isAncestorOf(pkg);
   }
 
   private static PackageName packageOf(final Clazz clazz) {

@@ -26,7 +26,7 @@ public final class PackageName extends SingleValue<List<String>> {
     /**
      * True when this name is a proper prefix of the other, e.g. a is an ancestor of a.b.c.
      */
-    public boolean isAncestorOf_(final PackageName other) {
+    public boolean isAncestorOf(final PackageName other) {
         return getNameLength() < other.getNameLength() && other.getName().subList(0, getNameLength()).equals(getName());
     }
 

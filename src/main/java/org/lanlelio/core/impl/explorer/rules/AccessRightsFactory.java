@@ -87,7 +87,7 @@ public final class AccessRightsFactory {
     private static final Predicate<PackageDependency> ACCESS_TO_PARENT = new Predicate<PackageDependency>() {
         @Override
         public boolean apply( final PackageDependency o ) {
-            return o.getTo().isAncestorOf_(o.getFrom());
+            return o.getTo().isAncestorOf(o.getFrom());
         }
 
         @Override
