@@ -26,7 +26,7 @@ import org.lanlelio.core.impl.explorer.parser.impl.loader.types.ByteCodeProvider
  */
 public class JavaClassLoader {
   
-  public JavaClassLoader(final Predicate<Packagge> paclkagePredicate) {
+  public JavaClassLoader(final Predicate<Packagge> packagePredicate) {
   }
   
   public Collection<ByteCodeProvider> build(final Collection<File> classPath) {
