@@ -225,9 +225,9 @@ public final class AccessRightsFactory {
     private static Collection<Package> getAllNodes( final Collection<Package> root,
         final Predicate<Package> predicate, final TraversingType traversingType ) {
         final Collection<Package> filteredNodes = filter(root, predicate);
-        final Collection<Package> chields =
+        final Collection<Package> childs =
             traversingType == TraversingType.STOP_AT_NOT_MATCHING ? filteredNodes : root;
-        return concat(filteredNodes, concat(transform(chields, toAllChilds(predicate, traversingType))));
+        return concat(filteredNodes, concat(transform(childs, toAllChilds(predicate, traversingType))));
     }
 
     private static Collection<Package> filter( final Collection<Package> col, final Predicate<Package> predicate ) {
@@ -279,10 +279,10 @@ public final class AccessRightsFactory {
         final Pair<Collection<PackageDependency>, Collection<Package>> rightsAndchilds =
             this.getTopDownRightsAndChilds(childsWithoutImpl);
         // access to impl childs
-        final Collection<PackageDependency> access2ImplChilds = createRigths(node, concat(childsImpl,
+        final Collection<PackageDependency> access2ImplChilds = createRights(node, concat(childsImpl,
             getTopDownRightsAndChilds(childsImpl).getSecond()));
         final Collection<PackageDependency> rights =
-            concat(access2ImplChilds, rightsAndchilds.getFirst(), createRigths(node, rightsAndchilds.getSecond()));
+            concat(access2ImplChilds, rightsAndchilds.getFirst(), createRights(node, rightsAndchilds.getSecond()));
         // Impl subtrees are left out on purpose. This list decides what the ancestors may reach.
         final Collection<Package> nodes = concat(rightsAndchilds.getSecond(), singleton(node));
         return Pair.make(rights, nodes);
@@ -332,7 +332,7 @@ public final class AccessRightsFactory {
         };
     }
 
-    private static Collection<PackageDependency> createRigths( final Package from,
+    private static Collection<PackageDependency> createRights( final Package from,
         final Collection<Package> to ) {
         return transform(transform(to, Package.TO_ID), PackageDependency.bindFrom(from.getId()));
     }
