@@ -21,19 +21,19 @@ public final class LanlelioAssert
     private final WrongDependencyExplorer dependencyExplorer;
 
     public void assertNoViolations( Collection<CompileUnit> unit,
-            Collection<Packagge> package2test, Collection<Packagge> package2excude )
+            Collection<Packagge> package2test, Collection<Packagge> package2exclude )
     {
         // With no depth given, the check runs with Depth.UNLIMITED.
-        assertNoViolations( unit, package2test, package2excude, Depth.UNLIMITED );
+        assertNoViolations( unit, package2test, package2exclude, Depth.UNLIMITED );
     }
 
     public void assertNoViolations( Collection<CompileUnit> unit,
-            Collection<Packagge> package2test, Collection<Packagge> package2excude, Depth depth )
+            Collection<Packagge> package2test, Collection<Packagge> package2exclude, Depth depth )
     {
         // Dependencies between packages on the same level are always allowed here, so only the
         // remaining ones count as violations.
         Collection<ClazzDependency> notAllowedDependencies = dependencyExplorer.calculate( unit,
-                package2test, package2excude, depth, DependencyOnSameLevelAllowed.YES );
+                package2test, package2exclude, depth, DependencyOnSameLevelAllowed.YES );
         assertEmpty( notAllowedDependencies );
     }
 

@@ -59,42 +59,42 @@ public final class LanlelioAssertAdapter
         assertNoViolations( singletonList( units ), package2test, emptyList() );
     }
 
-    public void assertNoViolations( Class<?> unit, String package2test, String package2excude )
+    public void assertNoViolations( Class<?> unit, String package2test, String package2exclude )
     {
         assertNoViolations( singletonList( unit ), singletonList( package2test ),
-                singletonList( package2excude ) );
+                singletonList( package2exclude ) );
     }
 
     public void assertNoViolations( Class<?> unit, String package2test,
-            Collection<String> package2excude )
+            Collection<String> package2exclude )
     {
-        assertNoViolations( singletonList( unit ), singletonList( package2test ), package2excude );
+        assertNoViolations( singletonList( unit ), singletonList( package2test ), package2exclude );
     }
 
     public void assertNoViolations( Class<?> unit, Collection<String> package2test,
-            Collection<String> package2excude )
+            Collection<String> package2exclude )
     {
-        assertNoViolations( singletonList( unit ), package2test, package2excude );
+        assertNoViolations( singletonList( unit ), package2test, package2exclude );
     }
 
     public void assertNoViolations( Class<?> unit, Collection<String> package2test,
-            Collection<String> package2excude, Depth depth )
+            Collection<String> package2exclude, Depth depth )
     {
-        assertNoViolations( singletonList( unit ), package2test, package2excude, depth );
+        assertNoViolations( singletonList( unit ), package2test, package2exclude, depth );
     }
 
     public void assertNoViolations( Collection<Class<?>> unit, Collection<String> package2test,
-            Collection<String> package2excude )
+            Collection<String> package2exclude )
     {
-        assertNoViolations( unit, package2test, package2excude, Depth.UNLIMITED );
+        assertNoViolations( unit, package2test, package2exclude, Depth.UNLIMITED );
     }
 
     public void assertNoViolations( Collection<Class<?>> unit, Collection<String> package2test,
-            Collection<String> package2excude, Depth depth )
+            Collection<String> package2exclude, Depth depth )
     {
         // Each class is turned into the compile unit at the classpath location it was loaded from.
         junitTester.assertNoViolations( toCompileUnit( unit ), toPackages( package2test ),
-                toPackages( package2excude ), depth );
+                toPackages( package2exclude ), depth );
     }
 
 }
