@@ -20,19 +20,19 @@ public final class LanlelioAssert
 
     private final WrongDependencyExplorer dependencyExplorer;
 
-    public void assertNoViolations( Collection<CompileUnit> unit,
+    public void assertNoViolations( Collection<CompileUnit> units,
             Collection<Packagge> package2test, Collection<Packagge> package2exclude )
     {
         // With no depth given, the check runs with Depth.UNLIMITED.
-        assertNoViolations( unit, package2test, package2exclude, Depth.UNLIMITED );
+        assertNoViolations( units, package2test, package2exclude, Depth.UNLIMITED );
     }
 
-    public void assertNoViolations( Collection<CompileUnit> unit,
+    public void assertNoViolations( Collection<CompileUnit> units,
             Collection<Packagge> package2test, Collection<Packagge> package2exclude, Depth depth )
     {
         // Dependencies between packages on the same level are always allowed here, so only the
         // remaining ones count as violations.
-        Collection<ClazzDependency> notAllowedDependencies = dependencyExplorer.calculate( unit,
+        Collection<ClazzDependency> notAllowedDependencies = dependencyExplorer.calculate( units,
                 package2test, package2exclude, depth, DependencyOnSameLevelAllowed.YES );
         assertEmpty( notAllowedDependencies );
     }

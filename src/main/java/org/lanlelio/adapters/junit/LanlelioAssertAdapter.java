@@ -54,9 +54,9 @@ public final class LanlelioAssertAdapter
         assertNoViolations( units, singletonList( package2test ), emptyList() );
     }
 
-    public void assertNoViolations( Class<?> units, Collection<String> package2test )
+    public void assertNoViolations( Class<?> unit, Collection<String> package2test )
     {
-        assertNoViolations( singletonList( units ), package2test, emptyList() );
+        assertNoViolations( singletonList( unit ), package2test, emptyList() );
     }
 
     public void assertNoViolations( Class<?> unit, String package2test, String package2exclude )
@@ -83,17 +83,17 @@ public final class LanlelioAssertAdapter
         assertNoViolations( singletonList( unit ), package2test, package2exclude, depth );
     }
 
-    public void assertNoViolations( Collection<Class<?>> unit, Collection<String> package2test,
+    public void assertNoViolations( Collection<Class<?>> units, Collection<String> package2test,
             Collection<String> package2exclude )
     {
-        assertNoViolations( unit, package2test, package2exclude, Depth.UNLIMITED );
+        assertNoViolations( units, package2test, package2exclude, Depth.UNLIMITED );
     }
 
-    public void assertNoViolations( Collection<Class<?>> unit, Collection<String> package2test,
+    public void assertNoViolations( Collection<Class<?>> units, Collection<String> package2test,
             Collection<String> package2exclude, Depth depth )
     {
         // Each class is turned into the compile unit at the classpath location it was loaded from.
-        junitTester.assertNoViolations( toCompileUnit( unit ), toPackages( package2test ),
+        junitTester.assertNoViolations( toCompileUnit( units ), toPackages( package2test ),
                 toPackages( package2exclude ), depth );
     }
 

@@ -10,9 +10,9 @@ import org.lanlelio.core.api.Packagge;
 
 public final class String2TypeUtils
 {
-    public static Collection<CompileUnit> toCompileUnit( Collection<Class<?>> unit )
+    public static Collection<CompileUnit> toCompileUnit( Collection<Class<?>> units )
     {
-        return CollectionUtils.transform( unit, CompileUnitFactory.CLASS_2_COMPILE_UNIT );
+        return CollectionUtils.transform( units, CompileUnitFactory.CLASS_2_COMPILE_UNIT );
     }
 
     public static Collection<Packagge> toPackages( Collection<String> list )
