@@ -49,8 +49,7 @@ public final class CompileUnitFactory
     {
         // A jar URL has '!' before the entry path. A directory path has none and passes through
         // whole.
-        String[] split = StringUtils.split( path, '!' );
-        return split[0];
+        return StringUtils.split( path, '!' )[0];
     }
 
     private static String removeFilePrefix( String path )

@@ -69,8 +69,7 @@ public class JavaClassLoader {
     while (entries.hasMoreElements()) {
       ZipEntry e = entries.nextElement();
       if (FileCollector.isClassFile(e.getName())) {
-        ByteCodeProvider jc = create(file, e);
-        javaClasses.add(jc);
+        javaClasses.add(create(file, e));
       }
     }
     return javaClasses;

@@ -45,8 +45,7 @@ public final class TypesCollector {
    * Primitives are ignored.
    */
   public void addType(final Type t) {
-    int sort = t.getSort();
-    switch (sort) {
+    switch (t.getSort()) {
       case Type.ARRAY: {
         addType(t.getElementType());
         break;
@@ -63,9 +62,6 @@ public final class TypesCollector {
     }
   }
 
-  private static final Function<String, Clazz> STRING_2_CLAZZ = s -> { 
-    String className = s.replace('/', '.');
-    return new Clazz(className);
-    }; 
+  private static final Function<String, Clazz> STRING_2_CLAZZ = s -> new Clazz(s.replace('/', '.'));
     
 }

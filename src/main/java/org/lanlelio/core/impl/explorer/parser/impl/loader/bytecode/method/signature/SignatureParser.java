@@ -27,8 +27,7 @@ public final class SignatureParser extends SignatureVisitor {
   private void addSignatureIntern(final String sign) {
     if (sign != null) {
       try {
-        SignatureReader signatureReader = new SignatureReader(sign);
-        signatureReader.accept(this);
+        new SignatureReader(sign).accept(this);
       } catch (Exception e) {
         // signatures that cannot be parsed are ignored
       }
